@@ -175,7 +175,7 @@ public class MainActivity extends Activity {
 																																		img_load_boot.setImageResource(R.drawable.boot28);
 																																	} else {
 																																		if (loading_boot == 29) {
-																																			img_load_boot.setImageResource(R.drawable.boot28);
+																																			img_load_boot.setImageResource(R.drawable.boot29);
 																																		} else {
 																																			if (loading_boot == 30) {
 																																				img_load_boot.setImageResource(R.drawable.boot30);
