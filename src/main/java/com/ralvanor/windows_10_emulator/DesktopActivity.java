@@ -530,8 +530,8 @@ public class DesktopActivity extends Activity {
 		img_paint_st_bar.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				intent_system_info.setClass(getApplicationContext(), SystemInfoActivity.class);
-				startActivity(intent_system_info);
+				intent_paint.setClass(getApplicationContext(), PaintActivity.class);
+				startActivity(intent_paint);
 				// Same reset as the start button's closing path after launching, keeping
 				// start_bar_val in step with the hidden menu.
 				start_bar_1.setVisibility(View.GONE);
