@@ -65,6 +65,11 @@ public class BrowserActivity extends Activity {
 				seekbar_load.setVisibility(View.INVISIBLE);
 				super.onPageFinished(_param1, _param2);
 			}
+			
+			@Override
+			public void onReceivedError(WebView _param1, int _param2, String _param3, String _param4) {
+				_browser_error();
+			}
 		});
 		seekbar_load = (SeekBar) findViewById(R.id.seekbar_load);
 	}
@@ -86,22 +91,15 @@ public class BrowserActivity extends Activity {
 				startActivityForResult(intent, PICKFILE_REQUEST_CODE);
 				return true;
 			}
-		});
-		webview1.loadUrl("https://www.google.com");
-		webview1.setWebViewClient(new WebViewClient() {
-			@Override
-			public void onReceivedError(WebView _param1, int _param2, String _param3, String _param4) {
-				_browser_error();
-			}
-		});
-		webview1.getSettings().setBuiltInZoomControls(true);
-		webview1.getSettings().setDisplayZoomControls(false);
-		webview1.setWebChromeClient(new WebChromeClient() {
+			
 			public void onProgressChanged(WebView _webView, int _progress) {
 				seekbar_load.setProgress(_progress);
 				super.onProgressChanged(_webView, _progress);
 			}
 		});
+		webview1.loadUrl("https://www.google.com");
+		webview1.getSettings().setBuiltInZoomControls(true);
+		webview1.getSettings().setDisplayZoomControls(false);
 		// Downloads are not fetched in the page; the URL goes to whichever app handles ACTION_VIEW
 		// for it.
 		webview1.setDownloadListener(new DownloadListener() {
