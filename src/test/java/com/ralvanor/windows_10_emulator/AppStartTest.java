@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +43,7 @@ public class AppStartTest {
         assertNotEquals(R.drawable.boot1, frame(image));
         boot.onBackPressed();
         assertFalse(boot.isFinishing());
-        assertEquals(null, shadowOf(boot).getNextStartedActivity());
+        assertNull(shadowOf(boot).getNextStartedActivity());
 
         TestSupport.runFor(7000);
         assertEquals(R.drawable.boot1, frame(image));
