@@ -421,6 +421,9 @@ public class MainActivity extends Activity {
 										// task beneath LoginActivity.
 										login.setClass(getApplicationContext(), LoginActivity.class);
 										startActivity(login);
+										// timer_boot now holds the display task, so this also
+										// ends the counter task and the timer thread.
+										_timer.cancel();
 									}
 								});
 							}

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import java.lang.reflect.Field;
 import java.security.Permission;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,12 @@ public class AppStartTest {
         assertEquals(R.drawable.boot1, frame(image));
         LoginActivity login = TestSupport.openStarted(boot);
         assertEquals("Sign in", ((TextView) login.findViewById(R.id.textview2)).getText().toString());
+
+        Field counter = MainActivity.class.getDeclaredField("loading_boot");
+        counter.setAccessible(true);
+        double stopped = counter.getDouble(boot);
+        TestSupport.runFor(300);
+        assertEquals(stopped, counter.getDouble(boot), 0);
     }
 
     @Test
