@@ -119,7 +119,7 @@ public class BrowserActivity extends Activity {
 			Uri[] results = {data != null && resultCode == Activity.RESULT_OK ? data.getData() : null};
 			mFilePathCallback.onReceiveValue(results);
 		}
-		moveTaskToBack(true);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 	@Override
 	public void onBackPressed() {

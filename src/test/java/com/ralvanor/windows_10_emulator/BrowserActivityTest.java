@@ -82,6 +82,7 @@ public class BrowserActivityTest {
         assertEquals(Intent.ACTION_GET_CONTENT, chooser.getAction());
         shadowOf(browser).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(photo));
         assertArrayEquals(new Uri[] {photo}, handed[0]);
+        assertFalse(shadowOf(browser).isTaskMovedToBack());
 
         page.getWebChromeClient().onShowFileChooser(web, callback, null);
         chooser = shadowOf(browser).getNextStartedActivityForResult().intent;
