@@ -341,10 +341,9 @@ public class DesktopActivity extends Activity {
 				// txt_vol_helper was just set from an int, so it holds only digits and parses
 				// without error.
 				vol_helper = Double.parseDouble(txt_vol_helper.getText().toString().replace(" ", "0"));
-				// Progress is scaled to a 0–100 style readout and truncated by the long cast.
-				// Progress 15 gives 100.00000005, shown as 100; progress 7 gives 46.67, shown as
-				// 46.
-				volume_num.setText(String.valueOf((long)(6.66666667d*vol_helper)));
+				// Progress is scaled to a 0–100 readout of the stream's maximum and truncated by the
+				// long cast. With a maximum of 15, progress 7 gives 46.67, shown as 46.
+				volume_num.setText(String.valueOf((long)(100d*vol_helper/_param1.getMax())));
 				// The icon follows the readout. 0 shows mute, 1–33 level 1, 34–67 level 2 and
 				// 68–100 level 3. A value above 100 leaves the icon unchanged.
 				if (Double.parseDouble(volume_num.getText().toString()) == 0) {
@@ -379,14 +378,14 @@ public class DesktopActivity extends Activity {
 		img_browser_taskbar.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				ctrl_panel_icon_task.setAlpha((float)0.7);
+				img_browser_taskbar.setAlpha((float)0.7);
 				taskbar_items_click = new TimerTask() {
 					@Override
 					public void run() {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								ctrl_panel_icon_task.setAlpha((float)1);
+								img_browser_taskbar.setAlpha((float)1);
 								intent_browser.setClass(getApplicationContext(), BrowserActivity.class);
 								startActivity(intent_browser);
 							}
@@ -736,6 +735,13 @@ public class DesktopActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 	}
+	@Override
+	protected void onDestroy() {
+		// The clock's timer thread and the boot sound end with the desktop.
+		_timer.cancel();
+		boot.release();
+		super.onDestroy();
+	}
 	/**
 	 * Closes the volume panel if num_spkr_layout marks it open, and sets the flag back to 0.
 	 */
@@ -756,23 +762,53 @@ public class DesktopActivity extends Activity {
 	}
 	
 	private void _open_youtube() {
-		startActivity(getPackageManager().getLaunchIntentForPackage( "com.google.android.youtube" ));
+		Intent _launch = getPackageManager().getLaunchIntentForPackage( "com.google.android.youtube" );
+		if (_launch != null) {
+			startActivity(_launch);
+		}
+		else {
+			showMessage("App can't be opened");
+		}
 	}
 	
 	private void _open_whatsapp() {
-		startActivity(getPackageManager().getLaunchIntentForPackage( "com.whatsapp" ));
+		Intent _launch = getPackageManager().getLaunchIntentForPackage( "com.whatsapp" );
+		if (_launch != null) {
+			startActivity(_launch);
+		}
+		else {
+			showMessage("App can't be opened");
+		}
 	}
 	
 	private void _open_facebook() {
-		startActivity(getPackageManager().getLaunchIntentForPackage( "com.facebook.katana" ));
+		Intent _launch = getPackageManager().getLaunchIntentForPackage( "com.facebook.katana" );
+		if (_launch != null) {
+			startActivity(_launch);
+		}
+		else {
+			showMessage("App can't be opened");
+		}
 	}
 	
 	private void _open_playstore() {
-		startActivity(getPackageManager().getLaunchIntentForPackage( "com.android.vending" ));
+		Intent _launch = getPackageManager().getLaunchIntentForPackage( "com.android.vending" );
+		if (_launch != null) {
+			startActivity(_launch);
+		}
+		else {
+			showMessage("App can't be opened");
+		}
 	}
 	
 	private void _open_gmail() {
-		startActivity(getPackageManager().getLaunchIntentForPackage( "com.google.android.gm" ));
+		Intent _launch = getPackageManager().getLaunchIntentForPackage( "com.google.android.gm" );
+		if (_launch != null) {
+			startActivity(_launch);
+		}
+		else {
+			showMessage("App can't be opened");
+		}
 	}
 	
 	

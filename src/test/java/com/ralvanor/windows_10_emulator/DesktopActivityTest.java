@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowProcess;
@@ -47,6 +49,7 @@ public class DesktopActivityTest {
     private static final String[] TILE_PACKAGES = {"com.google.android.youtube", "com.whatsapp",
             "com.facebook.katana", "com.android.vending", "com.google.android.gm"};
 
+    private ActivityController<DesktopActivity> controller;
     private DesktopActivity desktop;
 
     @Before
@@ -57,7 +60,8 @@ public class DesktopActivityTest {
     }
 
     private DesktopActivity open() {
-        desktop = Robolectric.buildActivity(DesktopActivity.class).setup().get();
+        controller = Robolectric.buildActivity(DesktopActivity.class).setup();
+        desktop = controller.get();
         return desktop;
     }
 
@@ -103,6 +107,11 @@ public class DesktopActivityTest {
         SimpleDateFormat day = new SimpleDateFormat("dd-MMM-yy");
         assertTrue(time, time.equals(clock.format(before)) || time.equals(clock.format(after)));
         assertTrue(date, date.equals(day.format(before)) || date.equals(day.format(after)));
+
+        controller.pause().stop().destroy();
+        ((TextView) view(R.id.time)).setText("stopped");
+        TestSupport.runFor(300);
+        assertEquals("stopped", ((TextView) view(R.id.time)).getText().toString());
     }
 
     @Test
@@ -179,12 +188,20 @@ public class DesktopActivityTest {
     }
 
     @Test
-    public void pinnedTilesToastWhenTheAppIsMissing() {
+    public void pinnedTilesToastWhenTheAppIsMissingOrCannotStart() {
         open();
         for (int tile : TILES) {
             ShadowToast.reset();
             view(tile).performClick();
             assertEquals("App not installed", ShadowToast.getTextOfLatestToast());
+            assertNull(started());
+        }
+        for (int i = 0; i < TILES.length; i++) {
+            PackageInfo noLauncher = new PackageInfo();
+            noLauncher.packageName = TILE_PACKAGES[i];
+            shadowOf(desktop.getPackageManager()).installPackage(noLauncher);
+            view(TILES[i]).performClick();
+            assertEquals("App can't be opened", ShadowToast.getTextOfLatestToast());
             assertNull(started());
         }
     }
@@ -231,6 +248,15 @@ public class DesktopActivityTest {
             assertEquals(String.valueOf(step[1]), ((TextView) view(R.id.volume_num)).getText().toString());
             assertEquals("progress " + step[0], step[2], image(view(R.id.img_spkr)));
         }
+
+        shadowOf(audio).setStreamMaxVolume(30);
+        open();
+        slider = (SeekBar) view(R.id.seekbar_vol_control);
+        slider.setProgress(30);
+        assertEquals("100", ((TextView) view(R.id.volume_num)).getText().toString());
+        assertEquals(R.drawable.win_spkr_3, image(view(R.id.img_spkr)));
+        slider.setProgress(15);
+        assertEquals("50", ((TextView) view(R.id.volume_num)).getText().toString());
     }
 
     @Test
