@@ -922,7 +922,7 @@ public class PaintActivity extends Activity {
 	
 	private void storeImage(Bitmap image) {
 		// The same cache file is overwritten on every save.
-		File pictureFile = new File(getExternalCacheDir()+"/image.jpg");
+		File pictureFile = new File(getExternalCacheDir()+"/image.png");
 		if (pictureFile == null) {
 			Log.d("MainActivity",
 					"Error creating media file, check storage permissions: ");
@@ -935,15 +935,19 @@ public class PaintActivity extends Activity {
 			fos.close();
 		} catch (FileNotFoundException e) {
 			Log.d("MainActivity", "File not found: " + e.getMessage());
+			showMessage("Image not saved");
+			return;
 		} catch (IOException e) {
 			Log.d("MainActivity", "Error accessing file: " + e.getMessage());
+			showMessage("Image not saved");
+			return;
 		}
-		// Write failures above are only logged, and the share chooser opens either way.
+		// The share chooser opens only once the file is written.
 		Intent share = new Intent(Intent.ACTION_SEND);
 		
 		share.setType("*/*");
 		
-		share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(getExternalCacheDir()+"/image.jpg")));  
+		share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(getExternalCacheDir()+"/image.png")));  
 		                  startActivity(Intent.createChooser(share, "Send image"));
 	}
 	

@@ -67,7 +67,7 @@ public class PaintActivityTest {
     /** Saves through the save button and reads back the written picture. */
     private Bitmap save() throws IOException {
         tap(R.id.btn_save_img);
-        byte[] png = Files.readAllBytes(new File(paint.getExternalCacheDir(), "image.jpg").toPath());
+        byte[] png = Files.readAllBytes(new File(paint.getExternalCacheDir(), "image.png").toPath());
         assertEquals("PNG", new String(png, 1, 3, StandardCharsets.US_ASCII));
         return BitmapFactory.decodeByteArray(png, 0, png.length);
     }
@@ -141,7 +141,7 @@ public class PaintActivityTest {
         assertEquals("Send image", chooser.getCharSequenceExtra(Intent.EXTRA_TITLE).toString());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(Uri.fromFile(new File(paint.getExternalCacheDir(), "image.jpg")),
+        assertEquals(Uri.fromFile(new File(paint.getExternalCacheDir(), "image.png")),
                 send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
