@@ -442,6 +442,12 @@ public class MainActivity extends Activity {
 	public void onBackPressed() {
 		// Back is ignored on the boot screen.
 	}
+	@Override
+	protected void onDestroy() {
+		// A boot screen that is closed or recreated leaves no task running.
+		_timer.cancel();
+		super.onDestroy();
+	}
 	private void showMessage(String _s) {
 		Toast.makeText(getApplicationContext(), _s, Toast.LENGTH_SHORT).show();
 	}

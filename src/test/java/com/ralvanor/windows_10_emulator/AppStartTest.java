@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -56,6 +57,15 @@ public class AppStartTest {
         double stopped = counter.getDouble(boot);
         TestSupport.runFor(300);
         assertEquals(stopped, counter.getDouble(boot), 0);
+    }
+
+    @Test
+    public void closedBootScreenStopsItsAnimation() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ImageView image = controller.get().findViewById(R.id.img_load_boot);
+        controller.pause().stop().destroy();
+        TestSupport.runFor(1300);
+        assertEquals(R.drawable.boot1, frame(image));
     }
 
     @Test
