@@ -761,54 +761,38 @@ public class DesktopActivity extends Activity {
 		}
 	}
 	
-	private void _open_youtube() {
-		Intent _launch = getPackageManager().getLaunchIntentForPackage( "com.google.android.youtube" );
+	/**
+	 * Starts the package's launcher entry. A package that is installed but disabled or has no
+	 * launcher entry gives no launch intent, and gets a toast instead.
+	 */
+	private void _open_app(String _package) {
+		Intent _launch = getPackageManager().getLaunchIntentForPackage(_package);
 		if (_launch != null) {
 			startActivity(_launch);
 		}
 		else {
 			showMessage("App can't be opened");
 		}
+	}
+	
+	private void _open_youtube() {
+		_open_app("com.google.android.youtube");
 	}
 	
 	private void _open_whatsapp() {
-		Intent _launch = getPackageManager().getLaunchIntentForPackage( "com.whatsapp" );
-		if (_launch != null) {
-			startActivity(_launch);
-		}
-		else {
-			showMessage("App can't be opened");
-		}
+		_open_app("com.whatsapp");
 	}
 	
 	private void _open_facebook() {
-		Intent _launch = getPackageManager().getLaunchIntentForPackage( "com.facebook.katana" );
-		if (_launch != null) {
-			startActivity(_launch);
-		}
-		else {
-			showMessage("App can't be opened");
-		}
+		_open_app("com.facebook.katana");
 	}
 	
 	private void _open_playstore() {
-		Intent _launch = getPackageManager().getLaunchIntentForPackage( "com.android.vending" );
-		if (_launch != null) {
-			startActivity(_launch);
-		}
-		else {
-			showMessage("App can't be opened");
-		}
+		_open_app("com.android.vending");
 	}
 	
 	private void _open_gmail() {
-		Intent _launch = getPackageManager().getLaunchIntentForPackage( "com.google.android.gm" );
-		if (_launch != null) {
-			startActivity(_launch);
-		}
-		else {
-			showMessage("App can't be opened");
-		}
+		_open_app("com.google.android.gm");
 	}
 	
 	

@@ -947,7 +947,7 @@ public class PaintActivity extends Activity {
 		
 		share.setType("*/*");
 		
-		share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(getExternalCacheDir()+"/image.png")));  
+		share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pictureFile));  
 		                  startActivity(Intent.createChooser(share, "Send image"));
 	}
 	
