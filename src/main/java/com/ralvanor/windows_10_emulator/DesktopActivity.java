@@ -218,13 +218,13 @@ public class DesktopActivity extends Activity {
 				if (start_bar_val == 0) {
 					// Alpha goes to 0 before the view becomes VISIBLE, so the menu does not show
 					// fully opaque for a frame before the fade.
-					start_bar_1.setAlpha((float)0);
+					start_bar_1.setAlpha(0f);
 					start_bar_1.setVisibility(View.VISIBLE);
 					obj_anim_start_bar.setTarget(start_bar_1);
 					obj_anim_start_bar.setPropertyName("alpha");
 					// The start menu fades in to 0.7, not full opacity. Closing hides it at once,
 					// without a fade.
-					obj_anim_start_bar.setFloatValues((float)0, (float).7);
+					obj_anim_start_bar.setFloatValues(0f, 0.7f);
 					obj_anim_start_bar.setDuration(250);
 					obj_anim_start_bar.start();
 					start_bar_val = 1;
@@ -271,7 +271,7 @@ public class DesktopActivity extends Activity {
 				LayoutInflater inflater = getLayoutInflater();
 				// Inflated with no parent because the dialog supplies the container through
 				// setView.
-				View convertView = (View) inflater.inflate(R.layout.custom_win_shutdown, null);
+				View convertView = inflater.inflate(R.layout.custom_win_shutdown, null);
 				alertDialog.setView(convertView); 
 				TextView ok = (TextView) convertView.findViewById(R.id.ok_help_btn);                    
 				TextView cancel = (TextView) convertView.findViewById(R.id.cancel_help_btn);
@@ -378,14 +378,14 @@ public class DesktopActivity extends Activity {
 		img_browser_taskbar.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				img_browser_taskbar.setAlpha((float)0.7);
+				img_browser_taskbar.setAlpha(0.7f);
 				taskbar_items_click = new TimerTask() {
 					@Override
 					public void run() {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								img_browser_taskbar.setAlpha((float)1);
+								img_browser_taskbar.setAlpha(1f);
 								intent_browser.setClass(getApplicationContext(), BrowserActivity.class);
 								startActivity(intent_browser);
 							}
@@ -394,7 +394,7 @@ public class DesktopActivity extends Activity {
 				};
 				// The dimmed icon is restored and the browser opened 100 ms after the tap. The
 				// task hops to the UI thread because _timer runs it on its own thread.
-				_timer.schedule(taskbar_items_click, (int)(100));
+				_timer.schedule(taskbar_items_click, 100);
 			}
 		});
 		
@@ -600,7 +600,7 @@ public class DesktopActivity extends Activity {
 		};
 		// The clock refreshes every 100 ms starting at once, so a minute change shows within 100
 		// ms. _timer runs its tasks one at a time on a single background thread.
-		_timer.scheduleAtFixedRate(timer_sys_time, (int)(0), (int)(100));
+		_timer.scheduleAtFixedRate(timer_sys_time, 0, 100);
 		// edittext1 is disabled, so it works only as a styled taskbar label and never takes input.
 		edittext1.setEnabled(false);
 		start_bar_val = 0;
@@ -663,7 +663,7 @@ public class DesktopActivity extends Activity {
 				if (var_list_this_pc == 1) {
 					obj_anim_list_thispc.setTarget(list_this_pc_long);
 					obj_anim_list_thispc.setPropertyName("alpha");
-					obj_anim_list_thispc.setFloatValues((float)1, (float)0);
+					obj_anim_list_thispc.setFloatValues(1f, 0f);
 					obj_anim_list_thispc.setDuration(150);
 					obj_anim_list_thispc.start();
 					var_list_this_pc = 0;
@@ -682,7 +682,7 @@ public class DesktopActivity extends Activity {
 				if (var_list_this_pc == 0) {
 					obj_anim_list_thispc.setTarget(list_this_pc_long);
 					obj_anim_list_thispc.setPropertyName("alpha");
-					obj_anim_list_thispc.setFloatValues((float)0, (float)1);
+					obj_anim_list_thispc.setFloatValues(0f, 1f);
 					obj_anim_list_thispc.setDuration(150);
 					obj_anim_list_thispc.start();
 					var_list_this_pc = 1;
@@ -699,7 +699,7 @@ public class DesktopActivity extends Activity {
 				if (var_list_this_pc == 0) {
 					obj_anim_list_thispc.setTarget(list_this_pc_long);
 					obj_anim_list_thispc.setPropertyName("alpha");
-					obj_anim_list_thispc.setFloatValues((float)0, (float)1);
+					obj_anim_list_thispc.setFloatValues(0f, 1f);
 					obj_anim_list_thispc.setDuration(150);
 					obj_anim_list_thispc.start();
 					var_list_this_pc = 1;
@@ -715,7 +715,7 @@ public class DesktopActivity extends Activity {
 				if (var_list_this_pc == 0) {
 					obj_anim_list_thispc.setTarget(list_this_pc_long);
 					obj_anim_list_thispc.setPropertyName("alpha");
-					obj_anim_list_thispc.setFloatValues((float)0, (float)1);
+					obj_anim_list_thispc.setFloatValues(0f, 1f);
 					obj_anim_list_thispc.setDuration(150);
 					obj_anim_list_thispc.start();
 					var_list_this_pc = 1;
@@ -885,7 +885,7 @@ public class DesktopActivity extends Activity {
 			
 			// The rows are read from list_this_pc, the same list given to the constructor as
 			// _data.
-			custom_list_pc.setText(list_this_pc.get((int)_position).get("items_pc").toString());
+			custom_list_pc.setText(list_this_pc.get(_position).get("items_pc").toString());
 			
 			return _view;
 		}

@@ -430,12 +430,12 @@ public class MainActivity extends Activity {
 						};
 						// Scheduled on the same Timer, so it runs on the timer thread and posts
 						// the launch back to the UI thread.
-						_timer.schedule(timer_login_intent, (int)(600));
+						_timer.schedule(timer_login_intent, 600);
 					}
 				});
 			}
 		};
-		_timer.schedule(timer_boot_2, (int)(7400));
+		_timer.schedule(timer_boot_2, 7400);
 	}
 	
 	@Override

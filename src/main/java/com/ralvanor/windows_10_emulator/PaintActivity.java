@@ -196,7 +196,7 @@ public class PaintActivity extends Activity {
 					// commit() writes synchronously, so the pencil button reads the new value
 					// straight away.
 					data_drawing.edit().putString("last_colour", color).commit();
-					red_colour.setAlpha((float)0.6f);
+					red_colour.setAlpha(0.6f);
 					clr_btn_click_timer = new TimerTask() {
 						@Override
 						public void run() {
@@ -205,12 +205,12 @@ public class PaintActivity extends Activity {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									red_colour.setAlpha((float)1f);
+									red_colour.setAlpha(1f);
 								}
 							});
 						}
 					};
-					_timer.schedule(clr_btn_click_timer, (int)(100));
+					_timer.schedule(clr_btn_click_timer, 100);
 				} else {
 					if (current_widget == 1) {
 						colour_pallet_outer.setEnabled(false);
@@ -227,19 +227,19 @@ public class PaintActivity extends Activity {
 					color = "#e91e63";
 					mPaint.setColor(Color.parseColor(color));
 					data_drawing.edit().putString("last_colour", color).commit();
-					pink_colour.setAlpha((float)0.6f);
+					pink_colour.setAlpha(0.6f);
 					clr_btn_click_timer = new TimerTask() {
 						@Override
 						public void run() {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									pink_colour.setAlpha((float)1f);
+									pink_colour.setAlpha(1f);
 								}
 							});
 						}
 					};
-					_timer.schedule(clr_btn_click_timer, (int)(100));
+					_timer.schedule(clr_btn_click_timer, 100);
 				} else {
 					if (current_widget == 1) {
 						colour_pallet_outer.setEnabled(false);
@@ -256,19 +256,19 @@ public class PaintActivity extends Activity {
 					color = "#9c27b0";
 					mPaint.setColor(Color.parseColor(color));
 					data_drawing.edit().putString("last_colour", color).commit();
-					purple_colour.setAlpha((float)0.6f);
+					purple_colour.setAlpha(0.6f);
 					clr_btn_click_timer = new TimerTask() {
 						@Override
 						public void run() {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									purple_colour.setAlpha((float)1f);
+									purple_colour.setAlpha(1f);
 								}
 							});
 						}
 					};
-					_timer.schedule(clr_btn_click_timer, (int)(100));
+					_timer.schedule(clr_btn_click_timer, 100);
 				} else {
 					if (current_widget == 1) {
 						colour_pallet_outer.setEnabled(false);
@@ -285,19 +285,19 @@ public class PaintActivity extends Activity {
 					color = "#673ab7";
 					mPaint.setColor(Color.parseColor(color));
 					data_drawing.edit().putString("last_colour", color).commit();
-					dark_purple_colour.setAlpha((float)0.6f);
+					dark_purple_colour.setAlpha(0.6f);
 					clr_btn_click_timer = new TimerTask() {
 						@Override
 						public void run() {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									dark_purple_colour.setAlpha((float)1f);
+									dark_purple_colour.setAlpha(1f);
 								}
 							});
 						}
 					};
-					_timer.schedule(clr_btn_click_timer, (int)(100));
+					_timer.schedule(clr_btn_click_timer, 100);
 				} else {
 					if (current_widget == 1) {
 						colour_pallet_outer.setEnabled(false);
@@ -314,19 +314,19 @@ public class PaintActivity extends Activity {
 					color = "#3f51b5";
 					mPaint.setColor(Color.parseColor(color));
 					data_drawing.edit().putString("last_colour", color).commit();
-					indigo_colour.setAlpha((float)0.6f);
+					indigo_colour.setAlpha(0.6f);
 					clr_btn_click_timer = new TimerTask() {
 						@Override
 						public void run() {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									indigo_colour.setAlpha((float)1f);
+									indigo_colour.setAlpha(1f);
 								}
 							});
 						}
 					};
-					_timer.schedule(clr_btn_click_timer, (int)(100));
+					_timer.schedule(clr_btn_click_timer, 100);
 				} else {
 					if (current_widget == 1) {
 						colour_pallet_outer.setEnabled(false);
@@ -343,19 +343,19 @@ public class PaintActivity extends Activity {
 					color = "#03a9f4";
 					mPaint.setColor(Color.parseColor(color));
 					data_drawing.edit().putString("last_colour", color).commit();
-					light_blue_colour.setAlpha((float)0.6f);
+					light_blue_colour.setAlpha(0.6f);
 					clr_btn_click_timer = new TimerTask() {
 						@Override
 						public void run() {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									light_blue_colour.setAlpha((float)1f);
+									light_blue_colour.setAlpha(1f);
 								}
 							});
 						}
 					};
-					_timer.schedule(clr_btn_click_timer, (int)(100));
+					_timer.schedule(clr_btn_click_timer, 100);
 				} else {
 					if (current_widget == 1) {
 						colour_pallet_outer.setEnabled(false);
@@ -372,19 +372,19 @@ public class PaintActivity extends Activity {
 					color = "#00bcd4";
 					mPaint.setColor(Color.parseColor(color));
 					data_drawing.edit().putString("last_colour", color).commit();
-					cyan_colour.setAlpha((float)0.6f);
+					cyan_colour.setAlpha(0.6f);
 					clr_btn_click_timer = new TimerTask() {
 						@Override
 						public void run() {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									cyan_colour.setAlpha((float)1f);
+									cyan_colour.setAlpha(1f);
 								}
 							});
 						}
 					};
-					_timer.schedule(clr_btn_click_timer, (int)(100));
+					_timer.schedule(clr_btn_click_timer, 100);
 				} else {
 					if (current_widget == 1) {
 						colour_pallet_outer.setEnabled(false);
@@ -401,19 +401,19 @@ public class PaintActivity extends Activity {
 					color = "#2196f3";
 					mPaint.setColor(Color.parseColor(color));
 					data_drawing.edit().putString("last_colour", color).commit();
-					blue_colour.setAlpha((float)0.6f);
+					blue_colour.setAlpha(0.6f);
 					clr_btn_click_timer = new TimerTask() {
 						@Override
 						public void run() {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									blue_colour.setAlpha((float)1f);
+									blue_colour.setAlpha(1f);
 								}
 							});
 						}
 					};
-					_timer.schedule(clr_btn_click_timer, (int)(100));
+					_timer.schedule(clr_btn_click_timer, 100);
 				} else {
 					if (current_widget == 1) {
 						colour_pallet_outer.setEnabled(false);
@@ -430,19 +430,19 @@ public class PaintActivity extends Activity {
 					color = "#009688";
 					mPaint.setColor(Color.parseColor(color));
 					data_drawing.edit().putString("last_colour", color).commit();
-					teal_colour.setAlpha((float)0.6f);
+					teal_colour.setAlpha(0.6f);
 					clr_btn_click_timer = new TimerTask() {
 						@Override
 						public void run() {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									teal_colour.setAlpha((float)1f);
+									teal_colour.setAlpha(1f);
 								}
 							});
 						}
 					};
-					_timer.schedule(clr_btn_click_timer, (int)(100));
+					_timer.schedule(clr_btn_click_timer, 100);
 				} else {
 					if (current_widget == 1) {
 						colour_pallet_outer.setEnabled(false);
@@ -459,19 +459,19 @@ public class PaintActivity extends Activity {
 					color = "#8bc34a";
 					mPaint.setColor(Color.parseColor(color));
 					data_drawing.edit().putString("last_colour", color).commit();
-					light_green_colour.setAlpha((float)0.6f);
+					light_green_colour.setAlpha(0.6f);
 					clr_btn_click_timer = new TimerTask() {
 						@Override
 						public void run() {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									light_green_colour.setAlpha((float)1f);
+									light_green_colour.setAlpha(1f);
 								}
 							});
 						}
 					};
-					_timer.schedule(clr_btn_click_timer, (int)(100));
+					_timer.schedule(clr_btn_click_timer, 100);
 				} else {
 					if (current_widget == 1) {
 						colour_pallet_outer.setEnabled(false);
@@ -488,19 +488,19 @@ public class PaintActivity extends Activity {
 					color = "#cddc39";
 					mPaint.setColor(Color.parseColor(color));
 					data_drawing.edit().putString("last_colour", color).commit();
-					lime_colour.setAlpha((float)0.6f);
+					lime_colour.setAlpha(0.6f);
 					clr_btn_click_timer = new TimerTask() {
 						@Override
 						public void run() {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									lime_colour.setAlpha((float)1f);
+									lime_colour.setAlpha(1f);
 								}
 							});
 						}
 					};
-					_timer.schedule(clr_btn_click_timer, (int)(100));
+					_timer.schedule(clr_btn_click_timer, 100);
 				} else {
 					if (current_widget == 1) {
 						colour_pallet_outer.setEnabled(false);
@@ -517,19 +517,19 @@ public class PaintActivity extends Activity {
 					color = "#ffeb3b";
 					mPaint.setColor(Color.parseColor(color));
 					data_drawing.edit().putString("last_colour", color).commit();
-					yellow_colour.setAlpha((float)0.6f);
+					yellow_colour.setAlpha(0.6f);
 					clr_btn_click_timer = new TimerTask() {
 						@Override
 						public void run() {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									yellow_colour.setAlpha((float)1f);
+									yellow_colour.setAlpha(1f);
 								}
 							});
 						}
 					};
-					_timer.schedule(clr_btn_click_timer, (int)(100));
+					_timer.schedule(clr_btn_click_timer, 100);
 				} else {
 					if (current_widget == 1) {
 						colour_pallet_outer.setEnabled(false);
@@ -546,19 +546,19 @@ public class PaintActivity extends Activity {
 					color = "#ff9800";
 					mPaint.setColor(Color.parseColor(color));
 					data_drawing.edit().putString("last_colour", color).commit();
-					orange_colour.setAlpha((float)0.6f);
+					orange_colour.setAlpha(0.6f);
 					clr_btn_click_timer = new TimerTask() {
 						@Override
 						public void run() {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									orange_colour.setAlpha((float)1f);
+									orange_colour.setAlpha(1f);
 								}
 							});
 						}
 					};
-					_timer.schedule(clr_btn_click_timer, (int)(100));
+					_timer.schedule(clr_btn_click_timer, 100);
 				} else {
 					if (current_widget == 1) {
 						colour_pallet_outer.setEnabled(false);
@@ -575,19 +575,19 @@ public class PaintActivity extends Activity {
 					color = "#ffc107";
 					mPaint.setColor(Color.parseColor(color));
 					data_drawing.edit().putString("last_colour", color).commit();
-					amber_colour.setAlpha((float)0.6f);
+					amber_colour.setAlpha(0.6f);
 					clr_btn_click_timer = new TimerTask() {
 						@Override
 						public void run() {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									amber_colour.setAlpha((float)1f);
+									amber_colour.setAlpha(1f);
 								}
 							});
 						}
 					};
-					_timer.schedule(clr_btn_click_timer, (int)(100));
+					_timer.schedule(clr_btn_click_timer, 100);
 				} else {
 					if (current_widget == 1) {
 						colour_pallet_outer.setEnabled(false);
@@ -604,19 +604,19 @@ public class PaintActivity extends Activity {
 					color = "#ff5722";
 					mPaint.setColor(Color.parseColor(color));
 					data_drawing.edit().putString("last_colour", color).commit();
-					dark_orange.setAlpha((float)0.6f);
+					dark_orange.setAlpha(0.6f);
 					clr_btn_click_timer = new TimerTask() {
 						@Override
 						public void run() {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									dark_orange.setAlpha((float)1f);
+									dark_orange.setAlpha(1f);
 								}
 							});
 						}
 					};
-					_timer.schedule(clr_btn_click_timer, (int)(100));
+					_timer.schedule(clr_btn_click_timer, 100);
 				} else {
 					if (current_widget == 1) {
 						colour_pallet_outer.setEnabled(false);
@@ -633,19 +633,19 @@ public class PaintActivity extends Activity {
 					color = "#795548";
 					mPaint.setColor(Color.parseColor(color));
 					data_drawing.edit().putString("last_colour", color).commit();
-					brown_colour.setAlpha((float)0.6f);
+					brown_colour.setAlpha(0.6f);
 					clr_btn_click_timer = new TimerTask() {
 						@Override
 						public void run() {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									brown_colour.setAlpha((float)1f);
+									brown_colour.setAlpha(1f);
 								}
 							});
 						}
 					};
-					_timer.schedule(clr_btn_click_timer, (int)(100));
+					_timer.schedule(clr_btn_click_timer, 100);
 				} else {
 					if (current_widget == 1) {
 						colour_pallet_outer.setEnabled(false);
@@ -662,19 +662,19 @@ public class PaintActivity extends Activity {
 					color = "#9e9e9e";
 					mPaint.setColor(Color.parseColor(color));
 					data_drawing.edit().putString("last_colour", color).commit();
-					grey_colour.setAlpha((float)0.6f);
+					grey_colour.setAlpha(0.6f);
 					clr_btn_click_timer = new TimerTask() {
 						@Override
 						public void run() {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									grey_colour.setAlpha((float)1f);
+									grey_colour.setAlpha(1f);
 								}
 							});
 						}
 					};
-					_timer.schedule(clr_btn_click_timer, (int)(100));
+					_timer.schedule(clr_btn_click_timer, 100);
 				} else {
 					if (current_widget == 1) {
 						colour_pallet_outer.setEnabled(false);
@@ -691,19 +691,19 @@ public class PaintActivity extends Activity {
 					color = "#4caf50";
 					mPaint.setColor(Color.parseColor(color));
 					data_drawing.edit().putString("last_colour", color).commit();
-					green_colour.setAlpha((float)0.6f);
+					green_colour.setAlpha(0.6f);
 					clr_btn_click_timer = new TimerTask() {
 						@Override
 						public void run() {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									green_colour.setAlpha((float)1f);
+									green_colour.setAlpha(1f);
 								}
 							});
 						}
 					};
-					_timer.schedule(clr_btn_click_timer, (int)(100));
+					_timer.schedule(clr_btn_click_timer, 100);
 				} else {
 					if (current_widget == 1) {
 						colour_pallet_outer.setEnabled(false);
@@ -720,19 +720,19 @@ public class PaintActivity extends Activity {
 					color = "#000000";
 					mPaint.setColor(Color.parseColor(color));
 					data_drawing.edit().putString("last_colour", color).commit();
-					black_colour.setAlpha((float)0.6f);
+					black_colour.setAlpha(0.6f);
 					clr_btn_click_timer = new TimerTask() {
 						@Override
 						public void run() {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									black_colour.setAlpha((float)1f);
+									black_colour.setAlpha(1f);
 								}
 							});
 						}
 					};
-					_timer.schedule(clr_btn_click_timer, (int)(100));
+					_timer.schedule(clr_btn_click_timer, 100);
 				} else {
 					if (current_widget == 1) {
 						colour_pallet_outer.setEnabled(false);
@@ -749,19 +749,19 @@ public class PaintActivity extends Activity {
 					color = "#607d8b";
 					mPaint.setColor(Color.parseColor(color));
 					data_drawing.edit().putString("last_colour", color).commit();
-					blue_grey_colour.setAlpha((float)0.6f);
+					blue_grey_colour.setAlpha(0.6f);
 					clr_btn_click_timer = new TimerTask() {
 						@Override
 						public void run() {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									blue_grey_colour.setAlpha((float)1f);
+									blue_grey_colour.setAlpha(1f);
 								}
 							});
 						}
 					};
-					_timer.schedule(clr_btn_click_timer, (int)(100));
+					_timer.schedule(clr_btn_click_timer, 100);
 				} else {
 					if (current_widget == 1) {
 						colour_pallet_outer.setEnabled(false);
@@ -775,19 +775,19 @@ public class PaintActivity extends Activity {
 			public void onClick(View _view) {
 				// The whole drawing panel is captured, not just the DrawingView's backing bitmap.
 				storeImage(getBitmapFromView(drawing_panel));
-				btn_save_img.setAlpha((float)0.6f);
+				btn_save_img.setAlpha(0.6f);
 				clr_btn_click_timer = new TimerTask() {
 					@Override
 					public void run() {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								btn_save_img.setAlpha((float)1f);
+								btn_save_img.setAlpha(1f);
 							}
 						});
 					}
 				};
-				_timer.schedule(clr_btn_click_timer, (int)(100));
+				_timer.schedule(clr_btn_click_timer, 100);
 			}
 		});
 		
@@ -800,10 +800,10 @@ public class PaintActivity extends Activity {
 				color = "#ffffff";
 				mPaint.setColor(Color.parseColor(color));
 				GradientDrawable g = new GradientDrawable();
-				g.setColor(Color.parseColor("#81d4fa")); g.setCornerRadius(10); g.setStroke((int)2, Color.BLACK);
+				g.setColor(Color.parseColor("#81d4fa")); g.setCornerRadius(10); g.setStroke(2, Color.BLACK);
 				eraser_btn_img.setBackground(g);
 				GradientDrawable g2 = new GradientDrawable();
-				g2.setColor(Color.parseColor("#ffffff")); g2.setCornerRadius(10); g2.setStroke((int)2, Color.BLACK);
+				g2.setColor(Color.parseColor("#ffffff")); g2.setCornerRadius(10); g2.setStroke(2, Color.BLACK);
 				pencil_btn_img.setBackground(g2);
 			}
 		});
@@ -817,10 +817,10 @@ public class PaintActivity extends Activity {
 				color = data_drawing.getString("last_colour", "");
 				mPaint.setColor(Color.parseColor(color));
 				GradientDrawable g = new GradientDrawable();
-				g.setColor(Color.parseColor("#81d4fa")); g.setCornerRadius(10); g.setStroke((int)2, Color.BLACK);
+				g.setColor(Color.parseColor("#81d4fa")); g.setCornerRadius(10); g.setStroke(2, Color.BLACK);
 				pencil_btn_img.setBackground(g);
 				GradientDrawable g2 = new GradientDrawable();
-				g2.setColor(Color.parseColor("#ffffff")); g2.setCornerRadius(10); g2.setStroke((int)2, Color.BLACK);
+				g2.setColor(Color.parseColor("#ffffff")); g2.setCornerRadius(10); g2.setStroke(2, Color.BLACK);
 				eraser_btn_img.setBackground(g2);
 			}
 		});
@@ -891,13 +891,13 @@ public class PaintActivity extends Activity {
 		current_widget = 0;
 		size_displayer.setText(String.valueOf((long)(s)));
 		GradientDrawable g = new GradientDrawable();
-		g.setColor(Color.parseColor("#e0e0e0")); g.setCornerRadius(10); g.setStroke((int)2, Color.BLACK);
+		g.setColor(Color.parseColor("#e0e0e0")); g.setCornerRadius(10); g.setStroke(2, Color.BLACK);
 		toolbar_panel.setBackground(g);
 		GradientDrawable g2 = new GradientDrawable();
-		g2.setColor(Color.parseColor("#ffffff")); g2.setCornerRadius(10); g2.setStroke((int)2, Color.BLACK);
+		g2.setColor(Color.parseColor("#ffffff")); g2.setCornerRadius(10); g2.setStroke(2, Color.BLACK);
 		eraser_btn_img.setBackground(g2);
 		GradientDrawable g3 = new GradientDrawable();
-		g3.setColor(Color.parseColor("#81d4fa")); g3.setCornerRadius(10); g3.setStroke((int)2, Color.BLACK);
+		g3.setColor(Color.parseColor("#81d4fa")); g3.setCornerRadius(10); g3.setStroke(2, Color.BLACK);
 		pencil_btn_img.setBackground(g3);
 		// The colour must be set before DrawingView is built, because its constructor reads it for
 		// the touch circle. That circle keeps this colour even after later swatch changes.
@@ -995,7 +995,7 @@ public class PaintActivity extends Activity {
 			circlePaint.setColor(Color.parseColor(color));
 			circlePaint.setStyle(Paint.Style.STROKE);
 			circlePaint.setStrokeJoin(Paint.Join.MITER);
-			circlePaint.setStrokeWidth((float)4f);
+			circlePaint.setStrokeWidth(4f);
 		}
 		
 		@Override
