@@ -55,19 +55,19 @@ public class BrowserActivity extends Activity {
 		
 		webview1.setWebViewClient(new WebViewClient() {
 			@Override
-			public void onPageStarted(WebView _param1, String _param2, Bitmap _param3) {
+			public void onPageStarted(WebView _view, String _url, Bitmap _favicon) {
 				seekbar_load.setVisibility(View.VISIBLE);
-				super.onPageStarted(_param1, _param2, _param3);
+				super.onPageStarted(_view, _url, _favicon);
 			}
 			
 			@Override
-			public void onPageFinished(WebView _param1, String _param2) {
+			public void onPageFinished(WebView _view, String _url) {
 				seekbar_load.setVisibility(View.INVISIBLE);
-				super.onPageFinished(_param1, _param2);
+				super.onPageFinished(_view, _url);
 			}
 			
 			@Override
-			public void onReceivedError(WebView _param1, int _param2, String _param3, String _param4) {
+			public void onReceivedError(WebView _view, int _errorCode, String _description, String _failingUrl) {
 				_browser_error();
 			}
 		});
@@ -103,9 +103,9 @@ public class BrowserActivity extends Activity {
 		// Downloads are not fetched in the page; the URL goes to whichever app handles ACTION_VIEW
 		// for it.
 		webview1.setDownloadListener(new DownloadListener() {
-			public void onDownloadStart(String _param1, String _param2, String _param3, String _param4, long _param5) {
+			public void onDownloadStart(String _url, String _userAgent, String _contentDisposition, String _mimetype, long _contentLength) {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
-				intent.setData(Uri.parse(_param1));
+				intent.setData(Uri.parse(_url));
 				startActivity(intent);
 			}
 		});

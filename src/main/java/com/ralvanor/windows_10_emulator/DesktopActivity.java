@@ -331,8 +331,7 @@ public class DesktopActivity extends Activity {
 		
 		seekbar_vol_control.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
-			public void onProgressChanged(SeekBar _param1, int _param2, boolean _param3) {
-				final int _progressValue = _param2;
+			public void onProgressChanged(SeekBar _seekBar, int _progressValue, boolean _fromUser) {
 				txt_vol_helper.setText(""+_progressValue);
 				// audioManager is assigned in initializeLogic before setMax is called, so it is
 				// set whenever progress can change. Progress is passed straight to the stream as a
@@ -343,7 +342,7 @@ public class DesktopActivity extends Activity {
 				vol_helper = Double.parseDouble(txt_vol_helper.getText().toString().replace(" ", "0"));
 				// Progress is scaled to a 0–100 readout of the stream's maximum and truncated by the
 				// long cast. With a maximum of 15, progress 7 gives 46.67, shown as 46.
-				volume_num.setText(String.valueOf((long)(100d*vol_helper/_param1.getMax())));
+				volume_num.setText(String.valueOf((long)(100d*vol_helper/_seekBar.getMax())));
 				// The icon follows the readout. 0 shows mute, 1–33 level 1, 34–67 level 2 and
 				// 68–100 level 3. A value above 100 leaves the icon unchanged.
 				if (Double.parseDouble(volume_num.getText().toString()) == 0) {
@@ -366,11 +365,11 @@ public class DesktopActivity extends Activity {
 				}
 			}
 			@Override
-			public void onStartTrackingTouch(SeekBar _param1) {
+			public void onStartTrackingTouch(SeekBar _seekBar) {
 				
 			}
 			@Override
-			public void onStopTrackingTouch(SeekBar _param1) {
+			public void onStopTrackingTouch(SeekBar _seekBar) {
 				
 			}
 		});
@@ -416,8 +415,7 @@ public class DesktopActivity extends Activity {
 		
 		list_this_pc_long.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> _param1, View _param2, int _param3, long _param4) {
-				final int _position = _param3;
+			public void onItemClick(AdapterView<?> _parent, View _view, int _position, long _id) {
 				// Position 5 is "Properties", the sixth entry added in initializeLogic. Reordering
 				// those entries changes which row opens system info.
 				if (_position == 5) {

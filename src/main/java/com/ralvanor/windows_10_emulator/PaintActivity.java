@@ -827,8 +827,7 @@ public class PaintActivity extends Activity {
 		
 		seekbar_size.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
-			public void onProgressChanged(SeekBar _param1, int _param2, boolean _param3) {
-				final int _progressValue = _param2;
+			public void onProgressChanged(SeekBar _seekBar, int _progressValue, boolean _fromUser) {
 				// A progress of 0 is pushed back to 1, so the stroke width never reaches 0, which
 				// Paint would draw as a hairline. setProgress(1) calls this listener again, and
 				// the else branch sets the same value.
@@ -847,12 +846,12 @@ public class PaintActivity extends Activity {
 			}
 			
 			@Override
-			public void onStartTrackingTouch(SeekBar _param1) {
+			public void onStartTrackingTouch(SeekBar _seekBar) {
 				
 			}
 			
 			@Override
-			public void onStopTrackingTouch(SeekBar _param1) {
+			public void onStopTrackingTouch(SeekBar _seekBar) {
 				
 			}
 		});

@@ -248,8 +248,7 @@ public class SystemInfoActivity extends Activity {
         // and the result is 3 to 7 with both ends included.
         int range = max - min + 1;
         // A new Random is made on every call, so no state is shared between calls.
-        int randomNum =  rn.nextInt(range) + min;
-        return randomNum;
+        return rn.nextInt(range) + min;
 	}
 	
 	//this function returns the selected items of the given listview in the form of an arraylist
