@@ -231,7 +231,7 @@ public class DesktopActivity extends Activity {
 					img_start_btn_white.setBackgroundColor(0xFF616161);
 					cortona_and_search.setBackgroundColor(Color.WHITE);
 					img_cortona.setImageResource(R.drawable.windows_search_ico);
-					edittext1.setBackgroundColor(0xFFFFFFFF);
+					edittext1.setBackgroundColor(Color.WHITE);
 					edittext1.setTextColor(Color.BLACK);
 					edittext1.setHint("Type here to search");
 					edittext1.setHintTextColor(Color.BLACK);
@@ -245,7 +245,7 @@ public class DesktopActivity extends Activity {
 						// Closing restores the dark taskbar colours that the opening branch
 						// replaced.
 						start_bar_1.setVisibility(View.GONE);
-						img_start_btn_white.setBackgroundColor(0xFF000000);
+						img_start_btn_white.setBackgroundColor(Color.BLACK);
 						cortona_and_search.setBackgroundColor(0xFF616161);
 						img_cortona.setImageResource(R.drawable.cortona_icon_black);
 						edittext1.setBackgroundColor(0xFF616161);
@@ -622,9 +622,9 @@ public class DesktopActivity extends Activity {
 				appName.setText(info.loadLabel(pm)); 
 				appName.setTextColor(Color.parseColor("#ffffff")); 
 				
-				// -1 is MATCH_PARENT and -2 is WRAP_CONTENT. The icon width and height are then
-				// set to 70 raw pixels, not dp, with 4 px top and bottom margins.
-				LinearLayout layout = new LinearLayout(DesktopActivity.this); final ImageView appIcon = new ImageView(DesktopActivity.this); appIcon.setImageDrawable(info.loadIcon(pm)); layout.addView(appIcon); layout.addView(appName); appName.setGravity(Gravity.CENTER_VERTICAL); appName.setPadding(16,0,0,0); appName.setTextSize(14); appName.setLayoutParams(new LinearLayout.LayoutParams(-1,-1)); LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(-2,-1); params.width =70; params.height=70; params.bottomMargin = 4; params.topMargin = 4; appIcon.setLayoutParams(params); layout.setPadding(6,6,6,6); return layout; 
+				// The icon width and height are then set to 70 raw pixels, not dp, with 4 px top
+				// and bottom margins.
+				LinearLayout layout = new LinearLayout(DesktopActivity.this); final ImageView appIcon = new ImageView(DesktopActivity.this); appIcon.setImageDrawable(info.loadIcon(pm)); layout.addView(appIcon); layout.addView(appName); appName.setGravity(Gravity.CENTER_VERTICAL); appName.setPadding(16,0,0,0); appName.setTextSize(14); appName.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT)); LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.MATCH_PARENT); params.width =70; params.height=70; params.bottomMargin = 4; params.topMargin = 4; appIcon.setLayoutParams(params); layout.setPadding(6,6,6,6); return layout; 
 			} 
 		}; listview_my_apps.setAdapter(customListViewAdapter);
 		listview_my_apps.setOnItemClickListener(new AdapterView.OnItemClickListener() {
