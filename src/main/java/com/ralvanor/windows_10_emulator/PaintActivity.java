@@ -52,7 +52,7 @@ public class PaintActivity extends Activity {
 	/**
 	 * Current stroke width in pixels, taken from the seek bar and kept at 1 or more.
 	 */
-	private double s = 0;
+	private double stroke_width = 0;
 	/**
 	 * Selected tool. 0 is the pencil and 1 is the eraser. Swatch taps only change the paint colour
 	 * when this is 0.
@@ -833,14 +833,14 @@ public class PaintActivity extends Activity {
 				// the else branch sets the same value.
 				if (seekbar_size.getProgress() == 0) {
 					seekbar_size.setProgress(1);
-					s = 1;
-					mPaint.setStrokeWidth((float)s);
-					size_displayer.setText(String.valueOf((long)(s)));
+					stroke_width = 1;
+					mPaint.setStrokeWidth((float)stroke_width);
+					size_displayer.setText(String.valueOf((long)(stroke_width)));
 				} else {
 					if (seekbar_size.getProgress() > 0) {
-						s = _progressValue;
-						mPaint.setStrokeWidth((float)s);
-						size_displayer.setText(String.valueOf((long)(s)));
+						stroke_width = _progressValue;
+						mPaint.setStrokeWidth((float)stroke_width);
+						size_displayer.setText(String.valueOf((long)(stroke_width)));
 					}
 				}
 			}
@@ -886,9 +886,9 @@ public class PaintActivity extends Activity {
 	private void initializeLogic() {
 		// The starting stroke width is 10. The label shows it here, and mPaint is given the same
 		// value below.
-		s = 10;
+		stroke_width = 10;
 		current_widget = 0;
-		size_displayer.setText(String.valueOf((long)(s)));
+		size_displayer.setText(String.valueOf((long)(stroke_width)));
 		GradientDrawable g = new GradientDrawable();
 		g.setColor(Color.parseColor("#e0e0e0")); g.setCornerRadius(10); g.setStroke(2, Color.BLACK);
 		toolbar_panel.setBackground(g);
@@ -916,7 +916,7 @@ public class PaintActivity extends Activity {
         mPaint.setStyle(Paint.Style.STROKE);  
         mPaint.setStrokeJoin(Paint.Join.ROUND);  
         mPaint.setStrokeCap(Paint.Cap.ROUND);  
-        mPaint.setStrokeWidth((float)s);
+        mPaint.setStrokeWidth((float)stroke_width);
 	}
 	
 	private void storeImage(Bitmap image) {
