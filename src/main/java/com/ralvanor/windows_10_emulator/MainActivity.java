@@ -36,7 +36,7 @@ public class MainActivity extends Activity {
 	 */
 	private Timer _timer = new Timer();
 	private TimerTask timer_boot;
-	private TimerTask timer_boot_2;
+	private TimerTask timer_boot_end;
 	private TimerTask timer_login_intent;
 	
 	private SharedPreferences user_account;
@@ -399,7 +399,7 @@ public class MainActivity extends Activity {
 		_timer.scheduleAtFixedRate(timer_boot, 1000, 50);
 		// Fires once at 7400 ms to end the animation. Ticks begin at 1000 ms, so by then about 128
 		// have run, a little under two full 74-frame cycles.
-		timer_boot_2 = new TimerTask() {
+		timer_boot_end = new TimerTask() {
 			@Override
 			public void run() {
 				runOnUiThread(new Runnable() {
@@ -435,7 +435,7 @@ public class MainActivity extends Activity {
 				});
 			}
 		};
-		_timer.schedule(timer_boot_2, 7400);
+		_timer.schedule(timer_boot_end, 7400);
 	}
 	
 	@Override
