@@ -560,24 +560,24 @@ public class DesktopActivity extends Activity {
 		// The adapter keeps the list_this_pc reference, so the entries added below are present
 		// when the list is first drawn within onCreate.
 		list_this_pc_long.setAdapter(new List_this_pc_longAdapter(list_this_pc));
-		HashMap<String, Object> ab = new HashMap<>();
-		ab.put("items_pc", "Open");
-		list_this_pc.add(0, ab);
-		HashMap<String, Object> ab1 = new HashMap<>();
-		ab1.put("items_pc", "Manage");
-		list_this_pc.add(1, ab1);
-		HashMap<String, Object> ab2 = new HashMap<>();
-		ab2.put("items_pc", "Pin to start");
-		list_this_pc.add(2, ab2);
-		HashMap<String, Object> ab3 = new HashMap<>();
-		ab3.put("items_pc", "Rename");
-		list_this_pc.add(3, ab3);
-		HashMap<String, Object> ab4 = new HashMap<>();
-		ab4.put("items_pc", "Delete");
-		list_this_pc.add(4, ab4);
-		HashMap<String, Object> ab6 = new HashMap<>();
-		ab6.put("items_pc", "Properties");
-		list_this_pc.add(5, ab6);
+		HashMap<String, Object> row_open = new HashMap<>();
+		row_open.put("items_pc", "Open");
+		list_this_pc.add(0, row_open);
+		HashMap<String, Object> row_manage = new HashMap<>();
+		row_manage.put("items_pc", "Manage");
+		list_this_pc.add(1, row_manage);
+		HashMap<String, Object> row_pin = new HashMap<>();
+		row_pin.put("items_pc", "Pin to start");
+		list_this_pc.add(2, row_pin);
+		HashMap<String, Object> row_rename = new HashMap<>();
+		row_rename.put("items_pc", "Rename");
+		list_this_pc.add(3, row_rename);
+		HashMap<String, Object> row_delete = new HashMap<>();
+		row_delete.put("items_pc", "Delete");
+		list_this_pc.add(4, row_delete);
+		HashMap<String, Object> row_properties = new HashMap<>();
+		row_properties.put("items_pc", "Properties");
+		list_this_pc.add(5, row_properties);
 		list_this_pc_long.setVisibility(View.GONE);
 		timer_sys_time = new TimerTask() {
 			@Override
