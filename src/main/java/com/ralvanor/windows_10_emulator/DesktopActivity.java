@@ -301,9 +301,9 @@ public class DesktopActivity extends Activity {
 				if (num_spkr_layout == 0) {
 					obj_anim.setTarget(vol_control_layout);
 					obj_anim.setPropertyName("translationY");
-					// The expression reduces to getDip(60) then 0. The panel slides up from 60 dp
-					// below its resting place. At density 2.0 that starts at 120 px.
-					obj_anim.setFloatValues(getDisplayHeightPixels() - (getDisplayHeightPixels() - getDip(60)), getDisplayHeightPixels() - getDip(0) - getDisplayHeightPixels());
+					// The panel slides up from 60 dp below its resting place. At density 2.0 that
+					// starts at 120 px.
+					obj_anim.setFloatValues(getDip(60), 0f);
 					obj_anim.setDuration(225);
 					obj_anim.setInterpolator(new AccelerateInterpolator());
 					vol_control_layout.setVisibility(View.VISIBLE);
@@ -317,7 +317,7 @@ public class DesktopActivity extends Activity {
 						obj_anim.setPropertyName("translationY");
 						// Reverse of the opening slide, 0 to getDip(60). The panel stays VISIBLE,
 						// so closing is only the downward slide.
-						obj_anim.setFloatValues(getDisplayHeightPixels() - getDip(0) - getDisplayHeightPixels(), getDisplayHeightPixels() - (getDisplayHeightPixels() - getDip(60)));
+						obj_anim.setFloatValues(0f, getDip(60));
 						obj_anim.setDuration(225);
 						obj_anim.setInterpolator(new DecelerateInterpolator());
 						vol_control_layout.setVisibility(View.VISIBLE);
@@ -749,7 +749,7 @@ public class DesktopActivity extends Activity {
 			obj_anim.setPropertyName("translationY");
 			// Same closing slide as the speaker button. It runs only while the panel is open, so
 			// calling it when the panel is closed does nothing.
-			obj_anim.setFloatValues(getDisplayHeightPixels() - getDip(0) - getDisplayHeightPixels(), getDisplayHeightPixels() - (getDisplayHeightPixels() - getDip(60)));
+			obj_anim.setFloatValues(0f, getDip(60));
 			obj_anim.setDuration(225);
 			obj_anim.setInterpolator(new DecelerateInterpolator());
 			vol_control_layout.setVisibility(View.VISIBLE);
